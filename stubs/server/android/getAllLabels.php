@@ -1,0 +1,2 @@
+<?php
+reply(['labels' => query('SELECT id, name, website FROM label ORDER BY id')->fetchAll()]);

@@ -1,0 +1,2 @@
+<?php
+reply(['reviews' => reviews('r.lang = ?', [param('lang')])]);
