@@ -2,25 +2,45 @@ package com.belbevik.belgian_beer_brewers;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
 /**
- * The host's part under Robolectric: lets the app's background work (its AsyncTasks and the
- * UI-thread messages they post) run to its end.
+ * The host's part under Robolectric: runs the app's AsyncTasks one after the other, as Android
+ * does, on a worker that counts them, and lets that work and the UI-thread messages it posts run
+ * to their end.
  */
 final class Host {
+
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private static final AtomicInteger pending = new AtomicInteger();
 
     private Host() {
     }
 
-    /** Runs the main looper until no AsyncTask is left and the looper is idle, 30 s at most. */
+    /** Hands AsyncTasks to the counting worker; Robolectric resets this before each test. */
+    static void install() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            pending.incrementAndGet();
+            worker.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    pending.decrementAndGet();
+                }
+            });
+        });
+    }
+
+    /** Runs the main looper until no AsyncTask is left and the looper is idle. */
     static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> pool.getTaskCount() == pool.getCompletedTaskCount() && shadowOf(Looper.getMainLooper()).isIdle());
+        waitFor(() -> pending.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until the condition holds; fails after 30 s. */
@@ -29,16 +49,13 @@ final class Host {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (condition.getAsBoolean()) {
-                    return;
-                }
+                return;
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the app's background work did not end in 30 s");
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

@@ -34,6 +34,7 @@ public class StartApp {
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Host.install();
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         Host.settle();
 
