@@ -28,6 +28,15 @@ public class IconPagerAdapter extends FragmentPagerAdapter implements PagerSlidi
         return fragments.get(position);
     }
 
+    /**
+     * The fragment manager keeps a page's fragment under this id; one id a fragment, so that the
+     * fragments of a new adapter (another beer) take the place of the old ones.
+     */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
     @Override
     public int getCount() {
         return fragments.size();
