@@ -77,10 +77,6 @@ public class BeersTest extends AppTest {
         assertEquals(AddBeerActivity.class.getName(), shadowOf(beers).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static String text(android.view.View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void addBeerWithBarcodesAndPictureIsListedAndUploaded() {
         AddBeerActivity add = openAdd();
@@ -194,7 +190,7 @@ public class BeersTest extends AppTest {
         assertEquals("", text(interval, R.id.temperatureAEditText));
         assertEquals("6", text(interval, R.id.temperatureBEditText));
         assertEquals("8", text(interval, R.id.temperatureCEditText));
-        assertEquals("Special blond", ((android.widget.TextView) ((android.widget.Spinner) interval.findViewById(R.id.beerCategorySpinner)).getSelectedView().findViewById(R.id.categoryTextView)).getText().toString());
+        assertEquals("Special blond", text(((android.widget.Spinner) interval.findViewById(R.id.beerCategorySpinner)).getSelectedView(), R.id.categoryTextView));
 
         EditBeerActivity single = openEdit(2);
         assertEquals("8", text(single, R.id.temperatureAEditText));

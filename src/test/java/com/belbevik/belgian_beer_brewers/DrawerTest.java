@@ -66,12 +66,12 @@ public class DrawerTest extends AppTest {
         }
         assertEquals(false, row(signedOut, 5).isClickable());
         assertEquals(false, row(signedOut, 6).isClickable());
-        assertEquals("", ((android.widget.TextView) row(signedOut, 0).findViewById(R.id.breweryName)).getText().toString());
+        assertEquals("", text(row(signedOut, 0), R.id.breweryName));
 
         MyBreweryActivity signedIn = signIn(MAIL, PWD);
         for (int position = 1; position <= 4; position++) {
             assertEquals("row " + position, false, row(signedIn, position).isClickable());
         }
-        assertEquals("Gouden Hop", ((android.widget.TextView) row(signedIn, 0).findViewById(R.id.breweryName)).getText().toString());
+        assertEquals("Gouden Hop", text(row(signedIn, 0), R.id.breweryName));
     }
 }

@@ -58,8 +58,8 @@ public class ReviewsStatsTest extends AppTest {
         ListView english = reviewsOf(screen, "EN");
         assertEquals(2, english.getAdapter().getCount());
         View first = english.getAdapter().getView(0, null, english);
-        assertEquals("Anna Smith", ((android.widget.TextView) first.findViewById(R.id.userNameTextView)).getText().toString());
-        assertEquals("Very good.", ((android.widget.TextView) first.findViewById(R.id.rateCommentTextView)).getText().toString());
+        assertEquals("Anna Smith", text(first, R.id.userNameTextView));
+        assertEquals("Very good.", text(first, R.id.rateCommentTextView));
         assertEquals(2, reviewsOf(screen, "FR").getAdapter().getCount());
 
         ((Spinner) screen.findViewById(R.id.beerSpinner)).setSelection(1);
