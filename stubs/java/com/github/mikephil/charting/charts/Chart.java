@@ -15,7 +15,6 @@ import com.github.mikephil.charting.data.ChartData;
 public abstract class Chart<T extends ChartData<?>> extends View {
 
     protected T mData;
-    protected Description mDescription = new Description();
     protected Legend mLegend = new Legend();
 
     public Chart(Context context, AttributeSet attrs) {
@@ -31,12 +30,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         return mData;
     }
 
+    /** This stand-in draws no description. */
     public void setDescription(Description desc) {
-        mDescription = desc;
-    }
-
-    public Description getDescription() {
-        return mDescription;
     }
 
     public Legend getLegend() {

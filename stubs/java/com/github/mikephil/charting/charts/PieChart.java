@@ -17,15 +17,12 @@ import com.github.mikephil.charting.data.PieEntry;
  */
 public class PieChart extends Chart<PieData> {
 
-    private boolean mRotateEnabled = true;
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** This stand-in never turns with a touch; it only keeps the setting. */
     public void setRotationEnabled(boolean enabled) {
-        mRotateEnabled = enabled;
     }
 
     @Override

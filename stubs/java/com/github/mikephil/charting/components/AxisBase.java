@@ -8,19 +8,13 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
  */
 public abstract class AxisBase extends ComponentBase {
 
-    protected boolean mDrawAxisLine = true;
     protected boolean mDrawGridLines = true;
     protected boolean mCenterAxisLabels = false;
-    protected boolean mGranularityEnabled = false;
     protected IAxisValueFormatter mAxisValueFormatter;
     protected Float mAxisMinimum, mAxisMaximum;
 
+    /** This stand-in draws no axis line, as the app turns it off. */
     public void setDrawAxisLine(boolean enabled) {
-        mDrawAxisLine = enabled;
-    }
-
-    public boolean isDrawAxisLineEnabled() {
-        return mDrawAxisLine;
     }
 
     public void setDrawGridLines(boolean enabled) {
@@ -40,13 +34,8 @@ public abstract class AxisBase extends ComponentBase {
         return mCenterAxisLabels;
     }
 
-    /** Labels only on whole steps. */
+    /** This stand-in always puts labels on whole steps. */
     public void setGranularityEnabled(boolean enabled) {
-        mGranularityEnabled = enabled;
-    }
-
-    public boolean isGranularityEnabled() {
-        return mGranularityEnabled;
     }
 
     public void setValueFormatter(IAxisValueFormatter f) {

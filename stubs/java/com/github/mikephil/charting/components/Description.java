@@ -2,17 +2,10 @@
 package com.github.mikephil.charting.components;
 
 /**
- * A text drawn in a corner of the chart.
+ * A text in a corner of the chart; this stand-in draws none, as the app sets it empty.
  */
 public class Description extends ComponentBase {
 
-    private String text = "Description Label";
-
     public void setText(String text) {
-        this.text = text;
-    }
-
-    public String getText() {
-        return text;
     }
 }

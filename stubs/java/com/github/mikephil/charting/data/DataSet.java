@@ -7,27 +7,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Entries drawn together, with their label and colours; entry i takes colour i, the colours
- * repeating when there are fewer.
+ * Entries drawn together with their colours; entry i takes colour i, the colours repeating when
+ * there are fewer. The label is for a legend, which this stand-in does not draw.
  */
 public abstract class DataSet<T extends Entry> {
 
     private final List<T> mEntries;
-    private final String mLabel;
     private List<Integer> mColors = new ArrayList<>();
 
     public DataSet(List<T> entries, String label) {
         mEntries = entries;
-        mLabel = label;
         mColors.add(Color.rgb(140, 234, 255));
     }
 
     public List<T> getEntries() {
         return mEntries;
-    }
-
-    public String getLabel() {
-        return mLabel;
     }
 
     public void setColor(int color) {
