@@ -131,7 +131,7 @@ public class AddBeerActivity extends AppCompatActivity {
 	
 	/**
 	 * Filesystem path of the chosen image, read from the MediaStore DATA column; null or empty
-	 * means no usable picture, which checkPicture rejects.
+	 * means no usable picture.
 	 */
 	private String photo;
 	/**
@@ -413,15 +413,16 @@ public class AddBeerActivity extends AppCompatActivity {
 	
 	/**
 	 * Allows a single integer in A, all fields blank, or a full B to C interval of two integers:
-	 * A="8" passes, B="6" with C blank fails, and B="6" with C="9" passes.
+	 * A="8" passes, B="6" with C blank fails, and B="6" with C="9" passes. A filled A must be an
+	 * integer beside an interval too, since addBeer sends A first.
 	 */
 	private boolean checkTemperature(){
 		boolean temperatureDone = false;
 		String beerTemperatureA = beerTemperatureAEditText.getText().toString();
 		String beerTemperatureB = beerTemperatureBEditText.getText().toString();
 		String beerTemperatureC = beerTemperatureCEditText.getText().toString();
-		// When both interval fields are blank, only A is checked; when either is filled, A is not
-		// checked at all.
+		// When both interval fields are blank, only A is checked; when either is filled, A is
+		// checked with the interval.
 		if(((beerTemperatureB == null || beerTemperatureB.replaceAll(" ", "").length() <= 0) && (beerTemperatureC == null || beerTemperatureC.replaceAll(" ", "").length() <= 0))){
 			// No interval given, check the single temperature if filled
 			if(beerTemperatureA != null && beerTemperatureA.replaceAll(" ", "").length() > 0){
@@ -452,6 +453,9 @@ public class AddBeerActivity extends AppCompatActivity {
 				try{
 					Integer.parseInt(beerTemperatureB);
 					Integer.parseInt(beerTemperatureC);
+					if(beerTemperatureA.length() > 0){
+						Integer.parseInt(beerTemperatureA);
+					}
 					temperatureDone = true;
 				}
 				catch(NumberFormatException e){
@@ -464,12 +468,12 @@ public class AddBeerActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * A picture is required; DownloadAsyncTask resets photo to null whenever the chosen image
-	 * fails, so a failed pick blocks submission.
+	 * A picture is required; pictureFile is set only once DownloadAsyncTask has accepted the
+	 * chosen image, so a failed or unchecked pick blocks submission.
 	 */
 	private boolean checkPicture(){
 		boolean pictureDone = false;
-		if(photo == null || photo.equals("")){
+		if(pictureFile == null){
 			pictureDone = false;
 			Util.showToast(main, getResources().getString(R.string.text_empty_photo));
 		}
@@ -564,14 +568,20 @@ public class AddBeerActivity extends AppCompatActivity {
 
             // Get the cursor
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            // Move to first row
-            cursor.moveToFirst();
-
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            // photo holds the path before the size check; DownloadAsyncTask clears it if the image
-            // is rejected.
-            photo = cursor.getString(columnIndex);
-            cursor.close();
+            // With no cursor, no first row or no path column, photo stays null and
+            // DownloadAsyncTask rejects it.
+            photo = null;
+            // The picture of an earlier pick no longer counts until this one passes the check.
+            pictureFile = null;
+            if(cursor != null){
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                // photo holds the path before the size check; DownloadAsyncTask clears it if the
+                // image is rejected.
+                if(cursor.moveToFirst() && columnIndex >= 0){
+                    photo = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
             
             // Decodes and checks the picture off the UI thread.
             new DownloadAsyncTask().execute();

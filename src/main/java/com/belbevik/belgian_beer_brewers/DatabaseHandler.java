@@ -27,7 +27,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     PARAMETER_VALUE + " INTEGER);";
 
     public static final String PARAMETER_STRING_TABLE_CREATE =
-            "CREATE TABLE " + PARAMETER_STRING_TABLE_NAME + " (" +
+            "CREATE TABLE IF NOT EXISTS " + PARAMETER_STRING_TABLE_NAME + " (" +
                     PARAMETER_STRING_NAME + " TEXT, " +
                     PARAMETER_STRING_VALUE + " TEXT);";
 
@@ -48,8 +48,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // This creates string_parameter without IF NOT EXISTS, so an upgrade where the table
-        // already exists fails with an SQL error.
+        // string_parameter is created only where it is missing: a database made by onCreate
+        // has it already.
         db.execSQL(PARAMETER_STRING_TABLE_CREATE);
     }
 }

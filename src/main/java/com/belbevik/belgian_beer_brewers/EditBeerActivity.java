@@ -384,9 +384,9 @@ public class EditBeerActivity extends AppCompatActivity {
 			// Temperature
 			if (beer.getTemperature().length() > 1) {
 				// Reverses editBeer's formatting by splitting on spaces. "6 - 8 °C" gives
-				// ["6","-","8","°C"], so indexes 0 and 2 fill B=6 and C=8. "7 °C" fills A=7.
-				// Strings of length 0 or 1 are skipped entirely.
-				if (beer.getTemperature().contains("-")) {
+				// ["6","-","8","°C"], so indexes 0 and 2 fill B=6 and C=8. "7 °C" fills A=7,
+				// and "-2 °C" A=-2. Strings of length 0 or 1 are skipped entirely.
+				if (beer.getTemperature().contains(" - ")) {
 					int tempB = Integer.parseInt(beer.getTemperature().split(" ")[0]);
 					int tempC = Integer.parseInt(beer.getTemperature().split(" ")[2]);
 					beerTemperatureBEditText.setText(tempB + "");
@@ -484,8 +484,8 @@ public class EditBeerActivity extends AppCompatActivity {
 
 	/**
 	 * If either range field B or C has text, both must be filled and parse as ints; for example
-	 * B="6" with C empty gives a toast and false. Otherwise the single field A, when filled, must
-	 * parse as an int. All three empty is valid.
+	 * B="6" with C empty gives a toast and false. The single field A, when filled, must parse as
+	 * an int too, since editBeer sends it before the range. All three empty is valid.
 	 */
 	private boolean checkTemperature() {
 		boolean result = true;
@@ -497,6 +497,8 @@ public class EditBeerActivity extends AppCompatActivity {
 				try {
 					Integer.parseInt(tempB);
 					Integer.parseInt(tempC);
+					if (tempA.length() > 0)
+						Integer.parseInt(tempA);
 				} catch (NumberFormatException e) {
 					Util.showToast(main, getResources().getString(R.string.text_wrong_temperature));
 					result = false;
@@ -611,11 +613,15 @@ public class EditBeerActivity extends AppCompatActivity {
 				String[] filePathColumn = {MediaStore.Images.Media.DATA};
 				// Get the cursor
 				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				// Move to first row
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				photo = cursor.getString(columnIndex);
-				cursor.close();
+				// With no cursor, no first row or no path column, photo stays null and
+				// DownloadAsyncTask rejects it.
+				photo = null;
+				if (cursor != null) {
+					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (cursor.moveToFirst() && (columnIndex >= 0))
+						photo = cursor.getString(columnIndex);
+					cursor.close();
+				}
 
 				// Decoding and the size check run off the main thread. photo is already set, but
 				// pictureFile is only set if the image is accepted.

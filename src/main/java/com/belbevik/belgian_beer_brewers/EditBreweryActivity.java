@@ -500,13 +500,17 @@ public class EditBreweryActivity extends AppCompatActivity {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             //Récupère le chemin via un curseur
             Cursor cursor = getContentResolver().query(selectedImage,  filePathColumn, null, null, null);
-            // Only the first row is read, because the query is for one picked image.
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            photo = cursor.getString(columnIndex);
-            // The cursor is closed once the path is read; photo now holds the path for
-            // DownloadAsyncTask.
-            cursor.close();
+            // Only the first row is read, because the query is for one picked image. With no
+            // cursor, no row or no path column, photo stays null and DownloadAsyncTask fails.
+            photo = null;
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0)
+                    photo = cursor.getString(columnIndex);
+                // The cursor is closed once the path is read; photo now holds the path for
+                // DownloadAsyncTask.
+                cursor.close();
+            }
             //Lance le téléchargement
             new DownloadAsyncTask().execute();
         }

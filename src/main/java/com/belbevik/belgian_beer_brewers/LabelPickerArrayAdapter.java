@@ -54,6 +54,11 @@ public class LabelPickerArrayAdapter extends ArrayAdapter<Label> {
 			ImageLoader.getInstance().displayImage(label.getPicture() , holder.labelImageView, Util.dio);
 			holder.labelName.setText(label.getName());
 			holder.labelWebsite.setText(label.getWebsite());
+		} else {
+			// A recycled row drops the previous label's picture load and texts.
+			ImageLoader.getInstance().cancelDisplayTask(holder.labelImageView);
+			holder.labelName.setText("");
+			holder.labelWebsite.setText("");
 		}
 		
 		return convertView;

@@ -760,9 +760,9 @@ public class MyStatsActivity extends AppCompatActivity {
 
     		Calendar cal = Calendar.getInstance();
     		cal.setTime(beginDate);
-    		// endDate is excluded; the default 7-day period therefore produces 7 labels that end
-    		// the day before today.
-    		while (cal.getTime().before(endDate)) {
+    		// endDate's day is included, as in the request; the default 7-day period therefore
+    		// produces 8 labels that end today.
+    		while (cal.getTime().before(endDate) || reformat.format(cal.getTime()).equals(reformat.format(endDate))) {
     			Date currentDate = cal.getTime();
 
     			date_list.add(reformat.format(currentDate));

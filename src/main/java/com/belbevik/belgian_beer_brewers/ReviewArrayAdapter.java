@@ -51,6 +51,7 @@ public class ReviewArrayAdapter extends ArrayAdapter<Review> {
          * MANAGE USER
          *************************************************************************************/
         viewHolder.userPicture.setImageResource(R.drawable.ic_account);
+        viewHolder.userName.setText("");
         if (user != null) {
             String path = user.getPicture();
             if (path != null && !path.equals("null") && path.length() > 0) {

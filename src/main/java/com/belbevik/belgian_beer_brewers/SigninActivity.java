@@ -62,7 +62,13 @@ public class SigninActivity extends AppCompatActivity {
 
             switch (auto_account_type) {
                 case 4:
-                    classicSignin(auto_account_mail, auto_account_pwd);
+                    // The sign-in task starts on the UI thread, where its onPreExecute runs.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            classicSignin(auto_account_mail, auto_account_pwd);
+                        }
+                    });
                     nettoyage = false;
                     break;
                 default:

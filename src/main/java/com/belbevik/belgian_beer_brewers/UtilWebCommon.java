@@ -217,9 +217,7 @@ public class UtilWebCommon{
             FTPClient ftpClient = new FTPClient();
             ftpClient.connect(InetAddress.getByName(FTP_HOST));
 
-            ftpClient.login(FTP_USER, FTP_PWD);
-
-            boolean dir_valid = ftpClient.changeWorkingDirectory(FTP_PICTURES);
+            boolean dir_valid = ftpClient.login(FTP_USER, FTP_PWD) && ftpClient.changeWorkingDirectory(FTP_PICTURES);
 
             if (dir_valid) {
                 //Configuration upload files
@@ -227,13 +225,12 @@ public class UtilWebCommon{
 
                 BufferedInputStream buffIn = new BufferedInputStream(new FileInputStream(picture));
                 ftpClient.enterLocalPassiveMode();
-                ftpClient.storeFile(name, buffIn);
+                send_valid = ftpClient.storeFile(name, buffIn);
 
                 buffIn.close();
 
                 ftpClient.logout();
                 ftpClient.disconnect();
-                send_valid = true;
             }
         } catch (Exception e) {
             Util.showToast(main, "UtilBrewer.uploadPicture() : " + e.toString());

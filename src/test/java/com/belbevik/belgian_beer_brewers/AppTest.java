@@ -101,9 +101,9 @@ public abstract class AppTest {
         return app().getString(id);
     }
 
-    /** Picks the file in the gallery that the activity opened, as the gallery answers. */
+    /** Picks the file in the gallery that the activity opened, as the gallery answers; null: no row. */
     static void pickPicture(Activity activity, File picture) {
-        Gallery.picture = picture.getPath();
+        Gallery.picture = picture == null ? null : picture.getPath();
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -131,7 +131,9 @@ public abstract class AppTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {picture});
+            if (picture != null) {
+                cursor.addRow(new Object[] {picture});
+            }
             return cursor;
         }
 

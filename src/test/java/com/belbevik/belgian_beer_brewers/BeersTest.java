@@ -153,6 +153,9 @@ public class BeersTest extends AppTest {
         click(add, R.id.beerPictureLayout);
         pickPicture(add, WIDE);
         assertEquals(string(R.string.text_beer_picture_not_sized), toast());
+        click(add, R.id.beerPictureLayout);
+        pickPicture(add, null);
+        assertEquals("Error", toast());
         type(add, R.id.beerNameEditText, "Beer");
         type(add, R.id.beerAlcoholEditText, "5");
         click(add, R.id.addButton);
@@ -207,6 +210,13 @@ public class BeersTest extends AppTest {
         assertEquals("Klokke", text(edit, R.id.beerNameEditText));
         String firstname = "Blonde " + System.nanoTime();
         type(edit, R.id.beerFirstnameEditText, firstname);
+        // the single temperature is sent before the interval, so it is checked beside it too
+        type(edit, R.id.temperatureAEditText, "x");
+        type(edit, R.id.temperatureBEditText, "6");
+        type(edit, R.id.temperatureCEditText, "8");
+        click(edit, R.id.editButton);
+        assertEquals(string(R.string.text_wrong_temperature), toast());
+        assertFalse(edit.isFinishing());
         type(edit, R.id.temperatureAEditText, "5");
         scan(edit, "4006381333931");
         click(edit, R.id.editButton);

@@ -102,6 +102,9 @@ public class BreweryTest extends AppTest {
         click(edit, R.id.breweryPictureLayout);
         pickPicture(edit, SQUARE);
         assertEquals(string(R.string.text_brewery_picture_not_sized), toast());
+        click(edit, R.id.breweryPictureLayout);
+        pickPicture(edit, null);
+        assertEquals("Error", toast());
 
         type(edit, R.id.breweryNameEditText, "   ");
         click(edit, R.id.editButton);

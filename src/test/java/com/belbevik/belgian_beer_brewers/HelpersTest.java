@@ -15,12 +15,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 15 (Util.isAdmin, LabelArrayAdapter) and the rules under the jobs: DatabaseDAO, categories. */
+/** Job 15 (Util.isAdmin, LabelArrayAdapter) and the rules under the jobs: DatabaseDAO, categories, label picker rows. */
 public class HelpersTest extends AppTest {
 
     @Test
@@ -53,6 +54,17 @@ public class HelpersTest extends AppTest {
     }
 
     @Test
+    public void labelPickerRowOfNoLabelShowsNoEarlierLabel() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Util.initImageLoader(activity);
+        LabelPickerArrayAdapter adapter = new LabelPickerArrayAdapter(activity, new ArrayList<>(Arrays.asList(new Label(1, "Craft Quality", "craft.example"), null)));
+        ListView list = new ListView(activity);
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals("", text(row, R.id.labelNameTextView));
+        assertEquals("", text(row, R.id.labelWebsiteTextView));
+    }
+
+    @Test
     public void databaseAnswersForMissingRowsAndClearedAccount() {
         DatabaseDAO db = new DatabaseDAO(app());
         db.open();
@@ -69,6 +81,9 @@ public class HelpersTest extends AppTest {
         assertEquals("", db.getStringParameterValue(DatabaseDAO.PARAMETER_ACCOUNT_MAIL));
         assertEquals("", db.getStringParameterValue(DatabaseDAO.PARAMETER_ACCOUNT_PWD));
         db.close();
+
+        // a raised schema version upgrades the database that onCreate made
+        new DatabaseHandler(app(), "database.db", null, 2).getWritableDatabase().close();
     }
 
     @Test

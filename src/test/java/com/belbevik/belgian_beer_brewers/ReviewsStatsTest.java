@@ -99,9 +99,9 @@ public class ReviewsStatsTest extends AppTest {
         for (Entry e : line.getData().getDataSets().get(0).getEntries()) {
             perDay.add(e.getY());
         }
-        assertEquals(List.of(0f, 0f, 0f, 0f, 1f, 2f, 1f), perDay);
+        assertEquals(List.of(0f, 0f, 0f, 0f, 1f, 2f, 1f, 0f), perDay);
         assertEquals(day(7), line.getXAxis().getFormattedLabel(0));
-        assertEquals(day(1), line.getXAxis().getFormattedLabel(6));
+        assertEquals(day(0), line.getXAxis().getFormattedLabel(7));
 
         PieChart pie = screen.findViewById(R.id.pie_chart);
         List<PieEntry> slices = pie.getData().getDataSets().get(0).getEntries();
@@ -134,6 +134,6 @@ public class ReviewsStatsTest extends AppTest {
         pickDate(screen, R.id.beginDateContainer, -30);
         assertEquals(List.of("0", "1", "1", "2", "1"), starCounts(screen));
         LineChart line = screen.findViewById(R.id.line_chart);
-        assertEquals(30, line.getData().getDataSets().get(0).getEntries().size());
+        assertEquals(31, line.getData().getDataSets().get(0).getEntries().size());
     }
 }
