@@ -76,11 +76,11 @@ public class MyReviewsActivity extends AppCompatActivity {
 		String lang=Util.getLanguageCode();
 		// For example, "NL" gives dutch, french, world. Any code other than "FR" or "NL" takes the
 		// else branch, with the world icon first.
-		if(lang.equals("FR"))
+		if(lang.equals(Util.LANG_FR))
 		{
 			icons=new int[]{R.mipmap.ic_french,R.mipmap.ic_dutch,R.mipmap.ic_world};
 		}
-		else if(lang.equals("NL"))
+		else if(lang.equals(Util.LANG_NL))
 		{
 			icons=new int[]{R.mipmap.ic_dutch,R.mipmap.ic_french,R.mipmap.ic_world};
 		}
@@ -121,18 +121,18 @@ public class MyReviewsActivity extends AppCompatActivity {
 	 * the icons array, so tab i's icon matches fragment i.
 	 */
 	private ArrayList<Fragment> getFragments(int beer_id){
-		frenchFragment = (BeerReviewsFragment)getReviewsFragment(beer_id,"FR");
-		dutchFragment = (BeerReviewsFragment)getReviewsFragment(beer_id,"NL");
-		internationalFragment = (BeerReviewsFragment)getReviewsFragment(beer_id,"EN");
+		frenchFragment = (BeerReviewsFragment)getReviewsFragment(beer_id,Util.LANG_FR);
+		dutchFragment = (BeerReviewsFragment)getReviewsFragment(beer_id,Util.LANG_NL);
+		internationalFragment = (BeerReviewsFragment)getReviewsFragment(beer_id,Util.LANG_EN);
 		ArrayList<Fragment>result=new ArrayList<Fragment>();
 		String lang=Util.getLanguageCode();
-		if(lang.equals("FR"))
+		if(lang.equals(Util.LANG_FR))
 		{
 			result.add(frenchFragment);
 			result.add(dutchFragment);
 			result.add(internationalFragment);
 		}
-		else if(lang.equals("NL"))
+		else if(lang.equals(Util.LANG_NL))
 		{
 			result.add(dutchFragment);
 			result.add(frenchFragment);
@@ -154,8 +154,8 @@ public class MyReviewsActivity extends AppCompatActivity {
 		BeerReviewsFragment result = new BeerReviewsFragment();
 		try {
 			Bundle bundle = new Bundle();
-			bundle.putInt("BEER",beer_id);
-			bundle.putString("LANG",lang);
+			bundle.putInt(BeerReviewsFragment.BEER,beer_id);
+			bundle.putString(BeerReviewsFragment.LANG,lang);
 			result.setArguments(bundle);
 		} catch (Exception e) {
 			Util.showToast(main, "getReviewFragment() : " + e.toString());

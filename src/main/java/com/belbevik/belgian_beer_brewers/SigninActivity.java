@@ -55,13 +55,13 @@ public class SigninActivity extends AppCompatActivity {
             DatabaseDAO db = new DatabaseDAO(this);
             db.open();
 
-            int auto_account_type = db.getParameterValue("ACCOUNT_TYPE");
-            String auto_account_mail = db.getStringParameterValue("ACCOUNT_MAIL");
-            String auto_account_pwd = db.getStringParameterValue("ACCOUNT_PWD");
+            int auto_account_type = db.getParameterValue(DatabaseDAO.PARAMETER_ACCOUNT_TYPE);
+            String auto_account_mail = db.getStringParameterValue(DatabaseDAO.PARAMETER_ACCOUNT_MAIL);
+            String auto_account_pwd = db.getStringParameterValue(DatabaseDAO.PARAMETER_ACCOUNT_PWD);
             db.close();
 
             switch (auto_account_type) {
-                case 4:
+                case Brewer.USER_BREWER:
                     // The sign-in task starts on the UI thread, where its onPreExecute runs.
                     runOnUiThread(new Runnable() {
                         @Override
@@ -178,9 +178,9 @@ public class SigninActivity extends AppCompatActivity {
             DatabaseDAO db = new DatabaseDAO(this);
             db.open();
             db.clearAccountParameters();
-            db.updateParameterValue("ACCOUNT_TYPE", 4);
-            db.updateStringParameterValue("ACCOUNT_MAIL", account.getMail());
-            db.updateStringParameterValue("ACCOUNT_PWD", account.getPassword());
+            db.updateParameterValue(DatabaseDAO.PARAMETER_ACCOUNT_TYPE, Brewer.USER_BREWER);
+            db.updateStringParameterValue(DatabaseDAO.PARAMETER_ACCOUNT_MAIL, account.getMail());
+            db.updateStringParameterValue(DatabaseDAO.PARAMETER_ACCOUNT_PWD, account.getPassword());
             db.close();
 
             // CONNEXION REUSSIE: launch main
@@ -301,7 +301,7 @@ public class SigninActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Integer result) {
-            if (result == 1) {
+            if (result == UtilWebBrewers.CREATE_SUCCESS) {
                 createAccountDialog.dismiss();
             }
         }

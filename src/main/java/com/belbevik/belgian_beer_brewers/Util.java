@@ -70,19 +70,19 @@ public class Util {
     public static Intent switchNavigationItem(Activity activity, int pos) {
         Intent intent = null;
         switch (pos) {
-            case 1:
+            case MyBreweryActivity.DRAWER_POS:
                 intent = new Intent(activity, MyBreweryActivity.class);
                 break;
-            case 2:
+            case MyBeersActivity.DRAWER_POS:
                 intent = new Intent(activity, MyBeersActivity.class);
                 break;
-            case 3:
+            case MyReviewsActivity.DRAWER_POS:
                 intent = new Intent(activity, MyReviewsActivity.class);
                 break;
-            case 4:
+            case MyStatsActivity.DRAWER_POS:
                 intent = new Intent(activity, MyStatsActivity.class);
                 break;
-            case 5:
+            case ContactActivity.DRAWER_POS:
                 intent = new Intent(activity, ContactActivity.class);
                 break;
             case 6:

@@ -350,7 +350,7 @@ public class UtilWebBrewers {
 
             // Parse response JSON data
             JSONObject json_data = new JSONObject(result);
-            JSONArray json_array = json_data.getJSONArray("labels");  //Return list of labels
+            JSONArray json_array = json_data.getJSONArray(UtilWebCommon.DB_LABELS);  //Return list of labels
             label_list = new ArrayList<>();
             for (int i = 0; i < json_array.length(); i++) {
                 json_data = json_array.getJSONObject(i);
