@@ -220,7 +220,7 @@ public class EditBeerActivity extends AppCompatActivity {
 			Intent intent = Util.switchNavigationItem(main, position);
 			if (intent != null)
 				try {
-					startActivity(Util.switchNavigationItem(main, position));
+					startActivity(intent);
 				}catch (ActivityNotFoundException e) {
 					Util.showToast(main, "Error");
 				}

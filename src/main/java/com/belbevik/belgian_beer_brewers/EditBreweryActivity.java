@@ -726,8 +726,7 @@ public class EditBreweryActivity extends AppCompatActivity {
             Intent intent = Util.switchNavigationItem(main, position);
             if(intent!=null) {
                 try {
-                    // A second call to switchNavigationItem builds the Intent that is started.
-                    startActivity(Util.switchNavigationItem(main, position));
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     // Starting an Intent with no activity to handle it throws, and the throw is
                     // caught here instead of ending the app.

@@ -257,7 +257,7 @@ public class MyBeersActivity extends AppCompatActivity {
 			Intent intent = Util.switchNavigationItem(main, position);
 	  	if(intent != null)
 	  		try {
-      		startActivity(Util.switchNavigationItem(main, position));
+      		startActivity(intent);
         }
         catch (ActivityNotFoundException e) {
         	// An intent whose target activity cannot be found is shown as a toast instead of

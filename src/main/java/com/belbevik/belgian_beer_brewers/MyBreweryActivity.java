@@ -402,7 +402,7 @@ public class MyBreweryActivity extends AppCompatActivity {
 			Intent intent=Util.switchNavigationItem(main,position);
 			if(intent!=null) {
 				try {
-					startActivity(Util.switchNavigationItem(main, position));
+					startActivity(intent);
 				} catch (ActivityNotFoundException e) {
 					Util.showToast(main,"Error");
 				}

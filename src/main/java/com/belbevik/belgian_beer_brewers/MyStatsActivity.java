@@ -288,9 +288,7 @@ public class MyStatsActivity extends AppCompatActivity {
             Intent intent = Util.switchNavigationItem(main, position);
             if (intent != null) {
                 try {
-                    // Asks Util for the intent a second time instead of reusing the one already
-                    // tested for null.
-                    startActivity(Util.switchNavigationItem(main, position));
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     Util.showToast(main, "Error");
                 }
