@@ -193,7 +193,6 @@ public class AddBeerActivity extends AppCompatActivity {
 		mDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) findViewById(R.id.menu_list);
 		
-		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Drawer rows come from the navigation_item string array; taps go to
 		// navigationMenuItemListener.
 		mDrawerList.setAdapter(new MenuItemArrayAdapter(this, getResources().getStringArray(R.array.navigation_item), DRAWER_POS));

@@ -134,7 +134,6 @@ public class BeerActivity extends AppCompatActivity {
 		// Navigation drawer
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) findViewById(R.id.menu_list);
-		LayoutInflater mInflater = (LayoutInflater) getSystemService( Context.LAYOUT_INFLATER_SERVICE );
 		mDrawerList.setAdapter(new MenuItemArrayAdapter(this, getResources().getStringArray(R.array.navigation_item), -1));
 		mDrawerList.setOnItemClickListener(navigationMenuItemListener);
 		// Ties the drawer to the toolbar's navigation icon; both callbacks ask for the options

@@ -270,7 +270,6 @@ public class EditBeerActivity extends AppCompatActivity {
 		// Navigation menu
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) findViewById(R.id.menu_list);
-		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		mDrawerList.setAdapter(new MenuItemArrayAdapter(this, getResources().getStringArray(R.array.navigation_item), DRAWER_POS));
 		mDrawerList.setOnItemClickListener(navigationMenuItemListener);
 		// Ties the toolbar's menu icon to the drawer. Calling invalidateOptionsMenu on open and

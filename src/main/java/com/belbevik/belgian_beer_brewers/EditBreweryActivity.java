@@ -175,7 +175,6 @@ public class EditBreweryActivity extends AppCompatActivity {
             //Drawer
             mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
             mDrawerList = (ListView) findViewById(R.id.menu_list);
-            LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             // The adapter gets the navigation item strings; clicks are turned into Intents by
             // navigationMenuItemListener.
             mDrawerList.setAdapter(new MenuItemArrayAdapter(this, getResources().getStringArray(R.array.navigation_item), DRAWER_POS));

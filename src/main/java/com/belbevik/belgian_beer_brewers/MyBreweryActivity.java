@@ -133,7 +133,6 @@ public class MyBreweryActivity extends AppCompatActivity {
 		//Navigation Drawer Layout
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerList=(ListView)findViewById(R.id.menu_list);
-		LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
 		// The adapter gets DRAWER_POS so it can mark this screen's entry among the navigation_item
 		// strings.
 		mDrawerList.setAdapter(new MenuItemArrayAdapter(this,this.getResources().getStringArray(R.array.navigation_item),DRAWER_POS));

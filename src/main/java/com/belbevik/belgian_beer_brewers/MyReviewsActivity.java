@@ -21,7 +21,6 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -174,7 +173,6 @@ public class MyReviewsActivity extends AppCompatActivity {
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
 		mDrawerList=(ListView)findViewById(R.id.menu_list);
-		LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
 		mDrawerList.setAdapter(new MenuItemArrayAdapter(this,this.getResources().getStringArray(R.array.navigation_item), DRAWER_POS));
 		mDrawerList.setOnItemClickListener(navigationMenuItemListener);
 		mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
