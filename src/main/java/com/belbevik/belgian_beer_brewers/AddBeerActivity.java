@@ -268,7 +268,7 @@ public class AddBeerActivity extends AppCompatActivity {
 			// and onRequestPermissionsResult opens the gallery if it is granted.
 			if (ContextCompat.checkSelfPermission(main, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				// Create intent to Open Image applications and wait its result
-			    Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			    Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			    // The result comes back to onActivityResult with this request code.
 			    startActivityForResult(i, RESULT_LOAD_IMAGE);
 			}
@@ -601,7 +601,7 @@ public class AddBeerActivity extends AppCompatActivity {
 	            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 	                // When permission is granted, starts the same gallery pick as
 	                // insertPhotoListener.
-	                Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+	                Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 	    		    startActivityForResult(i, RESULT_LOAD_IMAGE);
 	            }
 	        }

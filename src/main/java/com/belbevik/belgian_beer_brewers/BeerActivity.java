@@ -322,7 +322,7 @@ public class BeerActivity extends AppCompatActivity {
 		}
 	};
 
-	private android.view.View.OnClickListener changeDescriptionLangListener = new View.OnClickListener() {
+	private View.OnClickListener changeDescriptionLangListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// Highlights the tapped flag, clears the other two backgrounds, and shows only that

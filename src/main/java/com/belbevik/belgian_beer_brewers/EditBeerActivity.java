@@ -178,7 +178,6 @@ public class EditBeerActivity extends AppCompatActivity {
 
 		}
 	};
-	;
 	private View.OnClickListener addBarcodeListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -188,7 +187,6 @@ public class EditBeerActivity extends AppCompatActivity {
 			addBarcode(barcode);
 		}
 	};
-	;
 	private View.OnClickListener scanBarcodeListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -204,14 +202,12 @@ public class EditBeerActivity extends AppCompatActivity {
 			finish();
 		}
 	};
-	;
 	private View.OnClickListener editBeerListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			editBeer();
 		}
 	};
-	;
 	public AdapterView.OnItemClickListener navigationMenuItemListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -457,8 +453,7 @@ public class EditBeerActivity extends AppCompatActivity {
 	 * Always true, so the first name is optional and is sent as typed.
 	 */
 	private boolean checkFirstname() {
-		boolean result = true;
-		return result;
+		return true;
 	}
 
 	/**

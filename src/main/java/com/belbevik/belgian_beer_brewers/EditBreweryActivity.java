@@ -532,7 +532,7 @@ public class EditBreweryActivity extends AppCompatActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Launches the same gallery pick as insertPhotoListener once the grant comes
                     // back.
-                    Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(i, RESULT_LOAD_IMAGE);
                 }
             }
@@ -636,7 +636,7 @@ public class EditBreweryActivity extends AppCompatActivity {
             // Reads the gallery only when storage permission is already granted; otherwise the
             // request's answer comes back through onRequestPermissionsResult.
             if (ContextCompat.checkSelfPermission(main, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(i, RESULT_LOAD_IMAGE);
             }
             else {
@@ -798,8 +798,7 @@ public class EditBreweryActivity extends AppCompatActivity {
         protected ArrayList<Label> doInBackground(Void... params) {
             // Fetches every label, not only those of this brewery; the picker lists them all, and
             // addLabel skips duplicates.
-            ArrayList<Label> labelList = UtilWebBrewers.getAllLabels();
-            return labelList;
+            return UtilWebBrewers.getAllLabels();
         }
 
         @Override

@@ -143,7 +143,7 @@ public class MyBeersActivity extends AppCompatActivity {
 				// Set progress indetermine color as peanut
 				getBeerProgressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.peanut), PorterDuff.Mode.MULTIPLY);
 				
-				beerGridView = (android.widget.GridView) findViewById(R.id.favoriteGridView);
+				beerGridView = (GridView) findViewById(R.id.favoriteGridView);
 			}
 	      catch (Exception e) {
 		  		Util.showToast(main, "initLayout : " + e.toString());
@@ -229,7 +229,7 @@ public class MyBeersActivity extends AppCompatActivity {
 	          Intent intent = new Intent(MyBeersActivity.this, AddBeerActivity.class);
 	          startActivity(intent);
 	      	} else {
-	      		Beer beerClicked = (Beer) beerShown.get(pos);
+	      		Beer beerClicked = beerShown.get(pos);
 	        	// Switch to beer activity
 	          Intent intent = new Intent(MyBeersActivity.this, BeerActivity.class);
 	          // BeerActivity receives the beer's id under the key "ID".

@@ -99,9 +99,6 @@ public class MyBreweryActivity extends AppCompatActivity {
 		initScreenDimension();
 		initLayouts();
 		resizeLayouts();
-
-		main=this;
-
 	}
 
 	@Override
@@ -247,7 +244,7 @@ public class MyBreweryActivity extends AppCompatActivity {
 			{
 				// The section becomes visible only once there is at least one label.
 				labelsLayout.setVisibility(View.VISIBLE);
-				Label label=(Label)brewery.getLabelList().get(i);
+				Label label=brewery.getLabelList().get(i);
 				LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 				View view = inflater.inflate(R.layout.array_label_small, null);
 				ImageView iv=(ImageView)view.findViewById(R.id.labelImageView);

@@ -120,9 +120,9 @@ public class MyReviewsActivity extends AppCompatActivity {
 	 * the icons array, so tab i's icon matches fragment i.
 	 */
 	private ArrayList<Fragment> getFragments(int beer_id){
-		frenchFragment = (BeerReviewsFragment)getReviewsFragment(beer_id,Util.LANG_FR);
-		dutchFragment = (BeerReviewsFragment)getReviewsFragment(beer_id,Util.LANG_NL);
-		internationalFragment = (BeerReviewsFragment)getReviewsFragment(beer_id,Util.LANG_EN);
+		frenchFragment = getReviewsFragment(beer_id,Util.LANG_FR);
+		dutchFragment = getReviewsFragment(beer_id,Util.LANG_NL);
+		internationalFragment = getReviewsFragment(beer_id,Util.LANG_EN);
 		ArrayList<Fragment>result=new ArrayList<Fragment>();
 		String lang=Util.getLanguageCode();
 		if(lang.equals(Util.LANG_FR))

@@ -93,7 +93,7 @@ public class MyStatsActivity extends AppCompatActivity {
 
 
     // Menu
-    private android.app.ActionBar actionBar;
+    private ActionBar actionBar;
     private ListView mDrawerList;
     private DrawerLayout mDrawerLayout;
     private ActionBarDrawerToggle mDrawerToggle;
@@ -445,7 +445,7 @@ public class MyStatsActivity extends AppCompatActivity {
 	    		String key = date_list.get(i);
 	    		// getRateMapByDate puts a 0 under every label, so this unboxing does not hit null
 	    		// for those keys.
-	    		int rate  = (int) rate_map.get(key);
+	    		int rate  = rate_map.get(key);
 	    		data_list.add(new Entry(i, rate));
 
 	    		if(rate > rate_max) {
@@ -638,8 +638,7 @@ public class MyStatsActivity extends AppCompatActivity {
 		} else {
 			// Width scales linearly: value 3 with max 6 against a 936 px maximum gives 468 px.
 			float ind = (float) value / (float) max;
-			int width = (int) ( this.max_bar_width * ind);
-			lp.width = width;
+			lp.width = (int) ( this.max_bar_width * ind);
 		}
 
 		bar.setLayoutParams(lp);
@@ -764,7 +763,7 @@ public class MyStatsActivity extends AppCompatActivity {
     			date_list.add(reformat.format(currentDate));
 
     			// Change date
-    			cal.add(java.util.Calendar.DATE, 1);
+    			cal.add(Calendar.DATE, 1);
     		}
     	} catch (Exception e) {
     		Util.showToast(this.main, "getDateList():"+e.toString());

@@ -159,10 +159,7 @@ public class SigninActivity extends AppCompatActivity {
         /**********************************************************************************************
          * ASYNCTASK: classicSignin
          *****************************************************************************************/
-        String[] params = new String[2];
-        params[0] = mail;
-        params[1] = pwd;
-        new classicSigninAsyncTask().execute(params);
+        new classicSigninAsyncTask().execute(mail, pwd);
     }
 
     /*************************************************************************
@@ -232,12 +229,8 @@ public class SigninActivity extends AppCompatActivity {
                 } else if (pwd2 == null || !pwd2.equals(pwd1)) {
                     Util.showToast(main, main.getResources().getString(R.string.text_fill_password_repeat));
                 } else {
-                    String[] params = new String[3];
-                    params[0] = mail;
-                    params[1] = name;
-                    params[2] = pwd1;
                     Util.showToast(main, "MAIL:" + mail + "NAME:" + name);
-                    new createBreweryAsyncTask().execute(params);
+                    new createBreweryAsyncTask().execute(mail, name, pwd1);
                 }
             }
         });
@@ -295,8 +288,7 @@ public class SigninActivity extends AppCompatActivity {
         @Override
         protected Integer doInBackground(String... params) {
             Brewer brewer = new Brewer(params[0], params[1], "", 0);
-            int result = UtilWebBrewers.createBrewer(main, brewer, params[2]);
-            return result;
+            return UtilWebBrewers.createBrewer(main, brewer, params[2]);
         }
 
         @Override
@@ -322,8 +314,7 @@ public class SigninActivity extends AppCompatActivity {
         protected Brewer doInBackground(String... params) {
             String mail = params[0];
             String pwd = params[1];
-            Brewer account = UtilWebBrewers.brewerSignin(main, mail, pwd);
-            return account;
+            return UtilWebBrewers.brewerSignin(main, mail, pwd);
         }
 
         @Override

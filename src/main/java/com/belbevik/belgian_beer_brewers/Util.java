@@ -42,8 +42,7 @@ public class Util {
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
                     .build();
-            ImageLoader imageloader = ImageLoader.getInstance();
-            imageloader.init(config);
+            ImageLoader.getInstance().init(config);
         } catch (Exception e) {
             showToast(main, e.toString());
         }
@@ -87,8 +86,8 @@ public class Util {
                 break;
             case 6:
                 // open the app's page in the store
-                Uri uri2 = Uri.parse("market://details?id=" + activity.getPackageName());
-                intent = new Intent(Intent.ACTION_VIEW, uri2);
+                Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
+                intent = new Intent(Intent.ACTION_VIEW, uri);
                 break;
             default:
                 break;

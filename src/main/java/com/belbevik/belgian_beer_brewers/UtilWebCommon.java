@@ -162,9 +162,7 @@ public class UtilWebCommon{
         }
 
         is.close();
-        String result = sb.toString();
-
-        return result;
+        return sb.toString();
     }
 
 
@@ -201,9 +199,7 @@ public class UtilWebCommon{
         }
 
         is.close();
-        String result = sb.toString();
-
-        return result;
+        return sb.toString();
     }
 
     ////////////////////////////////////////////////////////
