@@ -274,7 +274,7 @@ public class EditBreweryActivity extends AppCompatActivity {
             cancelButton.setOnClickListener(cancelListener);
             editBreweryButton = (Button) findViewById(R.id.editButton);
             // Runs the name check and then sends the edit.
-            editBreweryButton.setOnClickListener(editBeerListener);
+            editBreweryButton.setOnClickListener(editBreweryListener);
 
             //Initialisation
             labelList = new ArrayList<>();
@@ -706,7 +706,7 @@ public class EditBreweryActivity extends AppCompatActivity {
     /**
      * Listener de modification de la brasserie
      */
-    private View.OnClickListener editBeerListener = new View.OnClickListener() {
+    private View.OnClickListener editBreweryListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // The edit is sent only if checkName passes; otherwise a toast names the empty field.

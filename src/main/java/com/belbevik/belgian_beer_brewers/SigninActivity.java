@@ -50,7 +50,7 @@ public class SigninActivity extends AppCompatActivity {
      * RETURN: true if failed, else false
      ******************************************************************************/
     private boolean autoSignIn() {
-        boolean nettoyage;
+        boolean failed;
         try {
             DatabaseDAO db = new DatabaseDAO(this);
             db.open();
@@ -69,15 +69,15 @@ public class SigninActivity extends AppCompatActivity {
                             classicSignin(auto_account_mail, auto_account_pwd);
                         }
                     });
-                    nettoyage = false;
+                    failed = false;
                     break;
                 default:
-                    nettoyage = true;
+                    failed = true;
             }
         } catch (Exception e) {
-            nettoyage = true;
+            failed = true;
         }
-        return nettoyage;
+        return failed;
     }
 
     /*************************************************************************
