@@ -17,7 +17,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Jobs 7 to 10: the beers grid, adding a beer, a beer's screen and editing it. */
+/** The beers grid, adding a beer, a beer's screen and editing it. */
 public class BeersTest extends AppTest {
 
     private static MyBeersActivity openBeers(String mail, String pwd) {

@@ -17,7 +17,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5 and 6: the brewery screen and its edit screen. */
+/** The brewery screen and its edit screen. */
 public class BreweryTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 
-/** Jobs 13 and 14: the contact screen, and the drawer's rows with the store row. */
+/** The contact screen, and the drawer's rows with the store row. */
 public class DrawerTest extends AppTest {
 
     private static void clickRow(Activity screen, int position) {

@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 15 (Util.isAdmin, LabelArrayAdapter) and the rules under the jobs: DatabaseDAO, categories, label picker rows. */
+/** Util.isAdmin, LabelArrayAdapter and the rules under the screens: DatabaseDAO, categories, label picker rows. */
 public class HelpersTest extends AppTest {
 
     @Test

@@ -29,7 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11 and 12: the reviews of a beer by language, and the review statistics of a period. */
+/** The reviews of a beer by language, and the review statistics of a period. */
 public class ReviewsStatsTest extends AppTest {
 
     private static ListView reviewsOf(MyReviewsActivity screen, String lang) {

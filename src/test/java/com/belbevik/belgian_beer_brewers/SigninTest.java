@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 4: start, sign in, create an account, sign out. */
+/** Start, sign in, create an account, sign out. */
 public class SigninTest extends AppTest {
 
     private static DatabaseDAO dao() {
