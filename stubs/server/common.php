@@ -64,3 +64,16 @@ function reviews($condition, $params) {
         JOIN users u ON u.id = r.user_id WHERE r.beer_id = ? AND ' . $condition . ' ORDER BY r.date DESC',
         array_merge([param('beer_id')], $params))->fetchAll();
 }
+
+// Sets $fields = $values on the row of $table whose id the request sends as $id_param, and the
+// new picture's name when the request announces one; replies that name or "empty".
+function update_row($table, $id_param, $fields, $values) {
+    $picture = new_picture($table . (int) param($id_param));
+    if ($picture !== 'empty') {
+        $fields[] = 'picture';
+        $values[] = $picture;
+    }
+    $values[] = param($id_param);
+    query('UPDATE ' . $table . ' SET ' . implode(' = ?, ', $fields) . ' = ? WHERE id = ?', $values);
+    reply(['picture' => $picture]);
+}

@@ -5,12 +5,4 @@ $fields = ['name', 'mail', 'phone', 'website', 'facebook', 'descFR', 'descNL', '
 $values = array_map('param', $fields);
 $values[12] = (float) $values[12];
 $values[13] = (float) $values[13];
-$picture = new_picture('brewery' . (int) param('brewery_id'));
-$sql = 'UPDATE brewery SET ' . implode(' = ?, ', $fields) . ' = ?';
-if ($picture !== 'empty') {
-    $sql .= ', picture = ?';
-    $values[] = $picture;
-}
-$values[] = param('brewery_id');
-query($sql . ' WHERE id = ?', $values);
-reply(['picture' => $picture]);
+update_row('brewery', 'brewery_id', $fields, $values);
